@@ -78,6 +78,7 @@ public class WeddingFrameActivity extends InterstitialBaseActivity {
     private Bitmap decodePhoto(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        options.inSampleSize = 1;
         BitmapFactory.decodeFile(path, options);
 
         while (options.outWidth / (options.inSampleSize * 2) >= width
