@@ -32,14 +32,21 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameEditorTest {
 
-    private static File writePhoto(int color) throws IOException {
+    /**
+     * Writes a 200x300 PNG of one colour, the photo of these tests and the saved images of
+     * SavedImagesTest.
+     */
+    static File writePhoto(File file, int color) throws IOException {
         Bitmap photo = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
-        File file = new File(Environment.getExternalStorageDirectory(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static File writePhoto(int color) throws IOException {
+        return writePhoto(new File(Environment.getExternalStorageDirectory(), "photo.png"), color);
     }
 
     private static WeddingFrameActivity openEditor(String path, int frame) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +39,6 @@ public class SavedImagesTest {
         FileProviderRoots.forget();
     }
 
-    private void save(String name, int color) throws IOException {
-        album.mkdirs();
-        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        image.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(album, name))) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static int shownColor(LoadImage viewer) {
         ImageView large = (ImageView) viewer.findViewById(R.id.viewsavedimg);
         return ((BitmapDrawable) large.getDrawable()).getBitmap().getPixel(4, 4);
@@ -60,8 +49,9 @@ public class SavedImagesTest {
      * them, with their colours, and opens the viewer.
      */
     private LoadImage openWithTwoImages() throws IOException {
-        save("red.png", Color.RED);
-        save("blue.png", Color.BLUE);
+        album.mkdirs();
+        FrameEditorTest.writePhoto(new File(album, "red.png"), Color.RED);
+        FrameEditorTest.writePhoto(new File(album, "blue.png"), Color.BLUE);
         new File(album, "notes.txt").createNewFile();
         listed = album.listFiles((dir, name) -> name.endsWith(".png"));
         colors = listed[0].getName().equals("red.png")
