@@ -4,6 +4,7 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,9 @@ public class HomeScreenTest {
         assertEquals("content://com.theory.ugadi.photo.frames.file.provider/camera/image.tmp",
                 camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
 
+        shadow.clearNextStartedActivities();
+        shadow.receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadow.getNextStartedActivity());
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
         Intent frames = shadow.getNextStartedActivity();
         assertOpened(GalleryActivity.class, frames);
