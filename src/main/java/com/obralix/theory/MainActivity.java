@@ -108,22 +108,28 @@ public class MainActivity extends BannerBaseActivity {
                 // "imgpath".
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
+                // With no cursor, no row or no DATA column there is no path, and nothing opens.
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String filePath = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        filePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String filePath = cursor.getString(columnIndex);
-                cursor.close();
-
-                startActivity(new Intent(MainActivity.this, GalleryActivity.class).putExtra("imgpath", filePath));
+                if (filePath != null) {
+                    startActivity(new Intent(MainActivity.this, GalleryActivity.class).putExtra("imgpath", filePath));
+                }
             }
 
         }
 
 
-        // The path is rebuilt with getTempImageFile, not read from data, because with EXTRA_OUTPUT
-        // the photo goes to that file.
-        if (requestCode == REQUEST_CAPTURE) {
+        // A capture is handled only when the result is RESULT_OK. The path is rebuilt with
+        // getTempImageFile, not read from data, because with EXTRA_OUTPUT the photo goes to that file.
+        if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK) {
 
             File capturedFile = getTempImageFile();
 

@@ -80,7 +80,9 @@ public class HomeScreenTest {
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(columns);
+                if (uri.getLastPathSegment().equals("gone")) return null;
+                MatrixCursor cursor = new MatrixCursor(
+                        uri.getLastPathSegment().equals("cloud") ? new String[]{"_display_name"} : columns);
                 cursor.addRow(new Object[]{"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
                 return cursor;
             }
@@ -101,6 +103,14 @@ public class HomeScreenTest {
         Intent frames = shadow.getNextStartedActivity();
         assertOpened(GalleryActivity.class, frames);
         assertEquals("/sdcard/DCIM/7.jpg", frames.getStringExtra("imgpath"));
+
+        // With no cursor, or no file path column, nothing opens.
+        shadow.clearNextStartedActivities();
+        for (String id : new String[]{"cloud", "gone"}) {
+            shadow.receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/" + id)));
+            assertNull(shadow.getNextStartedActivity());
+        }
     }
 
     @Test
