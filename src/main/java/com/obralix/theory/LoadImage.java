@@ -43,6 +43,7 @@ public class LoadImage extends InterstitialBaseActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.view_image);
+            shareButton = (ImageView) findViewById(R.id.sharesaveimg);
 
             savedImageView = (ImageView) findViewById(R.id.viewsavedimg);
             DisplayMetrics metrics = new DisplayMetrics();
@@ -72,8 +73,9 @@ public class LoadImage extends InterstitialBaseActivity {
                 });
 
                 // Copies the listing in reverse, so [a, b, c] becomes [c, b, a]. The large view,
-                // the strip and sharing all index this reversed array.
-                File[] tempImageFiles = imageFiles;
+                // the strip and sharing all index this reversed array. A folder that cannot be
+                // listed gives null, which counts as no files.
+                File[] tempImageFiles = imageFiles == null ? new File[0] : imageFiles;
 
                 imageFiles = new File[tempImageFiles.length];
 
@@ -88,7 +90,6 @@ public class LoadImage extends InterstitialBaseActivity {
                 }
             }
 
-            shareButton = (ImageView) findViewById(R.id.sharesaveimg);
             Gallery gallery = (Gallery) findViewById(R.id.mygallery);
 
             gallery.setAdapter(new GalleryAdapter(this));
@@ -110,8 +111,8 @@ public class LoadImage extends InterstitialBaseActivity {
         }
 
 
-        // shareButton is assigned inside the try block above, so this line depends on that block
-        // reaching its findViewById call.
+        // shareButton is found right after setContentView, so it is set even when the setup after
+        // it fails.
         shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

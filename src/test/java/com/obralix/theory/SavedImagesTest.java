@@ -3,6 +3,7 @@ package com.obralix.theory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,7 +86,15 @@ public class SavedImagesTest {
     }
 
     @Test
-    public void withNoSavedImagesShareSaysSo() {
+    public void withNoSavedImagesShareSaysSo() throws IOException {
+        assertShareSaysNoImages();
+        // A file where the folder should be exists but cannot be listed.
+        assertTrue(album.delete() && album.createNewFile());
+        assertShareSaysNoImages();
+    }
+
+    private static void assertShareSaysNoImages() {
+        ShadowToast.reset();
         LoadImage viewer = Robolectric.setupActivity(LoadImage.class);
         assertEquals(0, ((Gallery) viewer.findViewById(R.id.mygallery)).getAdapter().getCount());
 
