@@ -130,8 +130,8 @@ public class LoadImage extends InterstitialBaseActivity {
                             imageFiles[selectedIndex]);
 
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                    startActivity(Intent.createChooser(sharingIntent, "Share using"));
                     sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    startActivity(Intent.createChooser(sharingIntent, "Share using"));
 
                 } catch (Exception e) {
                     Toast.makeText(LoadImage.this,
