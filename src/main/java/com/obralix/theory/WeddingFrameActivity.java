@@ -40,7 +40,7 @@ public class WeddingFrameActivity extends InterstitialBaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         photo = decodePhoto(getIntent().getStringExtra("imgpath"), metrics.widthPixels, metrics.heightPixels);
 
-        // A cancelled camera leaves no photo behind, so there is nothing to frame.
+        // A missing or unreadable file gives no photo, so there is nothing to frame.
         if (photo == null) {
             Toast.makeText(this, "The photo could not be read", Toast.LENGTH_LONG).show();
             finish();
