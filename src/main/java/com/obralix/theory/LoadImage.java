@@ -169,10 +169,9 @@ public class LoadImage extends InterstitialBaseActivity {
             this.context = context;
 
             // Get the attribute resource id back from xml, 0 is the failsafe
-            TypedArray typedarray = obtainStyledAttributes(AppStyleables.Attrs.MyGallery);
-            // Attribute index 0 of the style. If it is not set, the id is 0 and no background is
-            // applied.
-            backgroundResId = typedarray.getResourceId(0, 0);
+            TypedArray typedarray = obtainStyledAttributes(R.styleable.MyGallery);
+            // If the attribute is not set, the id is 0 and no background is applied.
+            backgroundResId = typedarray.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
             typedarray.recycle();
         }
 
