@@ -97,7 +97,7 @@ public class LoadImage extends InterstitialBaseActivity {
             gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     // Set the image to display
                     selectedIndex = position;
@@ -125,11 +125,11 @@ public class LoadImage extends InterstitialBaseActivity {
                     // The authority string must match a FileProvider declared for the app, and its
                     // paths must cover the album folder. With no files, the array access throws
                     // and the toast below is shown instead.
-                    Uri screenshotUri = FileProvider.getUriForFile(LoadImage.this,
+                    Uri imageUri = FileProvider.getUriForFile(LoadImage.this,
                             "com.theory.ugadi.photo.frames.file.provider",
                             imageFiles[selectedIndex]);
 
-                    sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     startActivity(Intent.createChooser(sharingIntent, "Share using"));
 
