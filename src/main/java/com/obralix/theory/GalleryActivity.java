@@ -48,7 +48,7 @@ public class GalleryActivity extends InterstitialBaseActivity {
 
         imagePath = getIntent().getStringExtra("imgpath");
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
 
         // Ensure our card views are a fixed size for performance
         recyclerView.setHasFixedSize(true);
@@ -81,7 +81,7 @@ public class GalleryActivity extends InterstitialBaseActivity {
         public ImageViewHolder(View view) {
             super(view);
 
-            this.imageView = (ImageView) view.findViewById(R.id.image_view);
+            this.imageView = view.findViewById(R.id.image_view);
         }
     }
 

@@ -43,9 +43,9 @@ public class LoadImage extends InterstitialBaseActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.view_image);
-            shareButton = (ImageView) findViewById(R.id.sharesaveimg);
+            shareButton = findViewById(R.id.sharesaveimg);
 
-            savedImageView = (ImageView) findViewById(R.id.viewsavedimg);
+            savedImageView = findViewById(R.id.viewsavedimg);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -90,7 +90,7 @@ public class LoadImage extends InterstitialBaseActivity {
                 }
             }
 
-            Gallery gallery = (Gallery) findViewById(R.id.mygallery);
+            Gallery gallery = findViewById(R.id.mygallery);
 
             gallery.setAdapter(new GalleryAdapter(this));
 

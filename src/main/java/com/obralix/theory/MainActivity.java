@@ -164,9 +164,9 @@ public class MainActivity extends BannerBaseActivity {
 
         preferences = getSharedPreferences("prefs", 0);
 
-        cameraButton = (ImageView) findViewById(R.id.fromcamera);
-        savedGalleryButton = (ImageView) findViewById(R.id.savedgallery);
-        galleryButton = (ImageView) findViewById(R.id.fromGallery);
+        cameraButton = findViewById(R.id.fromcamera);
+        savedGalleryButton = findViewById(R.id.savedgallery);
+        galleryButton = findViewById(R.id.fromGallery);
 
         cameraButton.startAnimation(topInAnim);
         savedGalleryButton.startAnimation(topInAnim);

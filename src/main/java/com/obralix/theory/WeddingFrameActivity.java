@@ -49,7 +49,7 @@ public class WeddingFrameActivity extends InterstitialBaseActivity {
 
         frameId = FrameResources.getFrameIds(this)[getIntent().getIntExtra("imgframe", 0)];
 
-        photoView = (ImageView) findViewById(R.id.framephoto);
+        photoView = findViewById(R.id.framephoto);
         photoView.setImageBitmap(photo);
         ((ImageView) findViewById(R.id.frameimage)).setImageResource(frameId);
 
