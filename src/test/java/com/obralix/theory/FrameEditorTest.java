@@ -64,7 +64,7 @@ public class FrameEditorTest {
     public void frameListShowsEveryFrameAndATapOpensTheEditor() {
         GalleryActivity list = Robolectric.buildActivity(GalleryActivity.class,
                 new Intent().putExtra("imgpath", "/sdcard/photo.jpg")).setup().get();
-        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler);
+        RecyclerView recycler = list.findViewById(R.id.recycler);
         RecyclerView.Adapter adapter = recycler.getAdapter();
         assertEquals(3, adapter.getItemCount());
 
@@ -103,7 +103,7 @@ public class FrameEditorTest {
         WeddingFrameActivity editor = openEditor(writePhoto(Color.rgb(100, 100, 100)).getPath(), 0);
         editor.findViewById(R.id.effectbutton).performClick();
 
-        ImageView photo = (ImageView) editor.findViewById(R.id.framephoto);
+        ImageView photo = editor.findViewById(R.id.framephoto);
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(Color.rgb(127, 127, 127), shown.getPixel(100, 150));
     }

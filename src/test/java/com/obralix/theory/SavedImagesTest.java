@@ -41,7 +41,7 @@ public class SavedImagesTest {
     }
 
     private static int shownColor(LoadImage viewer) {
-        ImageView large = (ImageView) viewer.findViewById(R.id.viewsavedimg);
+        ImageView large = viewer.findViewById(R.id.viewsavedimg);
         return ((BitmapDrawable) large.getDrawable()).getBitmap().getPixel(4, 4);
     }
 
@@ -63,7 +63,7 @@ public class SavedImagesTest {
     @Test
     public void savedImagesAreListedInReverseAndTheFirstIsShown() throws IOException {
         LoadImage viewer = openWithTwoImages();
-        Gallery strip = (Gallery) viewer.findViewById(R.id.mygallery);
+        Gallery strip = viewer.findViewById(R.id.mygallery);
         assertEquals(2, strip.getAdapter().getCount());
         assertNotNull(strip.getAdapter().getView(0, null, strip).getBackground());
         assertEquals(colors[1], shownColor(viewer));
