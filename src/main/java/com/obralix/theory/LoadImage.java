@@ -170,7 +170,6 @@ public class LoadImage extends InterstitialBaseActivity {
 
             // Get the attribute resource id back from xml, 0 is the failsafe
             TypedArray typedarray = obtainStyledAttributes(R.styleable.MyGallery);
-            // If the attribute is not set, the id is 0 and no background is applied.
             backgroundResId = typedarray.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
             typedarray.recycle();
         }
